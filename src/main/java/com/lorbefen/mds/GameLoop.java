@@ -161,7 +161,13 @@ public class GameLoop implements EngineCallable {
             nextGameState = GameState.START_GAME;
          }
          else if (engine.getMainWindow().getKeyboard().isKeyDown(KeyEvent.VK_ESCAPE)) {
-            engine.exitLoop();
+            // The press that left play quits only once it has been let go.
+            if (escapeAllowed) {
+               engine.exitLoop();
+            }
+         }
+         else {
+            escapeAllowed = true;
          }
       }
       else if (gameState == GameState.START_GAME) {
@@ -961,6 +967,7 @@ public class GameLoop implements EngineCallable {
       // Escape returns to the title without resetting the map or the player.
       if (engine.getMainWindow().getKeyboard().isKeyDown(KeyEvent.VK_ESCAPE)) {
          nextGameState = GameState.GOING_TO_TITLE_SCREEN;
+         escapeAllowed = false;
       }
       
       // The unlock zone is wider than the walk-through zone. A key opens the right door from x >
@@ -1616,6 +1623,7 @@ public class GameLoop implements EngineCallable {
    }
    
    private boolean spaceAllowed = true;
+   private boolean escapeAllowed = true;
    
    /**
     * Edge detector. It returns true only on the first call that sees space down, and rearms only

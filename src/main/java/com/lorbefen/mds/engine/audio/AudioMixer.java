@@ -231,7 +231,7 @@ public class AudioMixer {
 
    }
 
-   public PlayThread playAudioStream(AudioStream audioStream, boolean loop,
+   public synchronized PlayThread playAudioStream(AudioStream audioStream, boolean loop,
          float gain) {
 
       if (mixer != null) {
@@ -252,7 +252,7 @@ public class AudioMixer {
 
    }
 
-   public void stopAllStreams() {
+   public synchronized void stopAllStreams() {
 
       // Only signals each stream; they finish their current chunk and drain on their own threads.
       for (PlayThread thread : playThreads) {

@@ -3,8 +3,10 @@ package com.lorbefen.mds.engine.window;
 import com.lorbefen.mds.engine.sprite.SpriteSet;
 import com.jogamp.opengl.util.texture.Texture;
 
+import java.awt.AlphaComposite;
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
@@ -140,6 +142,10 @@ public abstract class Renderer {
         }
 
         public void draw(SpriteSet.Sprite sprite, int x, int y, float alpha) {
+            Composite composite = graphics.getComposite();
+            graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
+            draw(sprite, x, y);
+            graphics.setComposite(composite);
         }
 
         @Override
@@ -279,7 +285,7 @@ public abstract class Renderer {
         public void draw(SpriteSet.Sprite sprite, int x, int y, float sx, float sy, float rot, float r, float g, float b, float a) {
             GL gl = context.getGL();
             gl.glEnable(GL.GL_TEXTURE_2D);
-            ((Texture)sprite.getImage()).bind();
+            ((Texture)sprite.getImage()).bind(gl);
             // Filter parameters apply to the bound texture, so they follow bind(). Nearest
             // filtering keeps pixels sharp when scaled.
             gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_NEAREST);
@@ -353,7 +359,7 @@ public abstract class Renderer {
          */
         public void cube(SpriteSet.Sprite sprite, int x, int y, float sx, float sy) {
             GL gl = context.getGL();
-            ((Texture)sprite.getImage()).bind();
+            ((Texture)sprite.getImage()).bind(gl);
 
             float tx1 = (float)sprite.getX() / sprite.getSpriteSet().getWidth();
             float tx2 = (float)(sprite.getX() + sprite.getWidth()) / sprite.getSpriteSet().getWidth();
@@ -424,8 +430,9 @@ public abstract class Renderer {
         }
 
         public void endDisplay() {
+            // The swap goes to the context's drawable while the context is still current.
+            context.getGLDrawable().swapBuffers();
             context.release();
-            ((GLCanvas)canvas).swapBuffers();
         }
 
         @Override
