@@ -1,0 +1,112 @@
+package com.lorbefen.mds.level;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.lorbefen.mds.engine.Engine;
+
+import java.awt.geom.Rectangle2D;
+
+import org.junit.Test;
+
+/**
+ * Monster, trap and room rules that J6, J7 and J8 rest on.
+ */
+public class LevelRulesTest {
+
+   @Test
+   public void monstersCycleTheirAnimationAndStepEveryMoveDelay() {
+      Monster beholder = new Monster(MonsterType.BEHOLDER, false);
+      StringBuilder frames = new StringBuilder();
+      StringBuilder moves = new StringBuilder();
+      for (int i = 0; i < 20; i++) {
+         beholder.animate();
+         frames.append(beholder.getAnimFrame());
+         moves.append(beholder.canMove() ? 'm' : '.');
+      }
+      assertEquals("00001111122222333330", frames.toString());
+      assertEquals(".m.m.m.m.m.m.m.m.m.m", moves.toString());
+   }
+
+   @Test
+   public void aHitFreezesTheMonsterForEightFramesThenCostsHealthUntilDeath() {
+      Monster beholder = new Monster(MonsterType.BEHOLDER, false);
+      beholder.hitMonster();
+      for (int i = 0; i < 7; i++) {
+         assertFalse(beholder.canMove());
+         beholder.animate();
+         // A second hit while reacting does not start the reaction over.
+         beholder.hitMonster();
+      }
+      assertEquals(MonsterType.BEHOLDER.getHealth(), beholder.getHealth());
+      beholder.animate();
+      assertEquals(MonsterType.BEHOLDER.getHealth() - 1, beholder.getHealth());
+      assertEquals(Monster.MODE_ATTACK, beholder.getMode());
+
+      beholder.hitMonster();
+      for (int i = 0; i < 8; i++) {
+         beholder.animate();
+      }
+      assertEquals(Monster.MODE_DIED, beholder.getMode());
+   }
+
+   @Test
+   public void aTrapStartsAtRandomAndEndsAfterItsFramesAndRepeats() {
+      Trap trap = new Trap(TrapType.FLOOR_TENTACLES);
+      int state = 0;
+      for (int i = 0; i < 5000 && state == 0; i++) {
+         state = trap.animate();
+      }
+      assertEquals(Trap.ANIMATION_STARTED, state);
+      assertTrue(trap.isAnimating());
+
+      int calls = 0;
+      int lastFrame = 0;
+      do {
+         state = trap.animate();
+         calls++;
+         lastFrame = Math.max(lastFrame, trap.getAnimFrame());
+      } while (state == 0);
+      assertEquals(Trap.ANIMATION_ENDED, state);
+      assertEquals(8 * 3 * 3, calls);
+      assertEquals(7, lastFrame);
+      assertFalse(trap.isAnimating());
+      assertEquals(0, trap.getAnimFrame());
+   }
+
+   private static Rectangle2D box(int x, int y, int[] rect) {
+      return new Rectangle2D.Float(x + rect[0], y + rect[1], rect[2], rect[3]);
+   }
+
+   @Test
+   public void roomsPlaceTrapsAndObstaclesApartInsideTheWalls() {
+      for (int n = 0; n < 200; n++) {
+         RoomType type = RoomType.getValueForIndex(n % 4);
+         Room room = new Room(type);
+         Trap[] traps = room.getTraps();
+         Obstacle[] obstacles = room.getObstacles();
+         assertTrue(traps.length >= 1 && traps.length <= 4);
+         assertTrue(obstacles.length >= 1 && obstacles.length <= 3);
+         for (int i = 0; i < traps.length; i++) {
+            Rectangle2D a = new Rectangle2D.Float(traps[i].getScreenX(), traps[i].getScreenY(), 96, 96);
+            assertTrue(a.getX() >= 64 && a.getMaxX() <= 960 && a.getY() >= 64 && a.getMaxY() <= 704);
+            for (int j = i + 1; j < traps.length; j++) {
+               assertFalse(Engine.hitTest(a, new Rectangle2D.Float(traps[j].getScreenX(), traps[j].getScreenY(), 96, 96)));
+            }
+         }
+         for (int i = 0; i < obstacles.length; i++) {
+            ObstacleType obstacleType = obstacles[i].getObstacleType();
+            assertSame(type, obstacleType.getRoomType());
+            assertTrue(obstacles[i].getScreenX() >= 64 && obstacles[i].getScreenX() + obstacleType.getWidth() <= 960);
+            assertTrue(obstacles[i].getScreenY() >= 64 && obstacles[i].getScreenY() + obstacleType.getHeight() <= 704);
+            Rectangle2D a = box(obstacles[i].getScreenX(), obstacles[i].getScreenY(), obstacleType.getHitRect());
+            for (int j = i + 1; j < obstacles.length; j++) {
+               assertFalse(Engine.hitTest(a, box(obstacles[j].getScreenX(), obstacles[j].getScreenY(),
+                     obstacles[j].getObstacleType().getHitRect())));
+            }
+         }
+      }
+   }
+}
