@@ -167,6 +167,8 @@ public class GameJobsTest {
       quietFirstRoom();
       GameLoop.MAX_MONSTERS = 8;
       game.startPlaying();
+      // Slots for the slime, and no spawns to take the one it leaves.
+      GameLoop.MAX_MONSTERS = 0;
       Monster slime = new Monster(MonsterType.SLIME, false);
       // Its hit rectangle over the sword box below the player, (512, 448, 64, 32).
       slime.setScreenX(504);
@@ -198,6 +200,8 @@ public class GameJobsTest {
       quietFirstRoom();
       GameLoop.MAX_MONSTERS = 8;
       game.startPlaying();
+      // A spawn during startPlaying may have moved off its corner since.
+      set(game.loop, "monsters", new Monster[GameLoop.MAX_MONSTERS]);
 
       Monster spawned = null;
       for (int i = 0; i < 2000 && spawned == null; i++) {
