@@ -67,7 +67,6 @@ public class Trap {
         if (isAnimating) {
             animDelay--;
             if (animDelay == 0) {
-                animDelay = trapType.getAnimFrames()[animFrame];
                 animFrame++;
                 if (animFrame == trapType.getAnimFrames().length) {
                     animFrame = 0;
@@ -79,6 +78,7 @@ public class Trap {
                         return ANIMATION_ENDED;
                     }
                 }
+                animDelay = trapType.getAnimFrames()[animFrame];
             }
         } else if (Math.random() < 0.02f) {
             isAnimating = true;

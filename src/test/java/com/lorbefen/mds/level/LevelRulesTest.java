@@ -53,8 +53,8 @@ public class LevelRulesTest {
    }
 
    @Test
-   public void aTrapStartsAtRandomAndEndsAfterItsFramesAndRepeats() {
-      Trap trap = new Trap(TrapType.FLOOR_TENTACLES);
+   public void aTrapStartsAtRandomAndShowsEachFrameForItsOwnDelay() {
+      Trap trap = new Trap(TrapType.FLOOR_SPIKES);
       int state = 0;
       for (int i = 0; i < 5000 && state == 0; i++) {
          state = trap.animate();
@@ -62,16 +62,17 @@ public class LevelRulesTest {
       assertEquals(Trap.ANIMATION_STARTED, state);
       assertTrue(trap.isAnimating());
 
+      // Frame 0 counts the call that started it: 14, 5 and 5 calls, ending on the 24th.
+      StringBuilder frames = new StringBuilder();
       int calls = 0;
-      int lastFrame = 0;
       do {
+         frames.append(trap.getAnimFrame());
          state = trap.animate();
          calls++;
-         lastFrame = Math.max(lastFrame, trap.getAnimFrame());
       } while (state == 0);
       assertEquals(Trap.ANIMATION_ENDED, state);
-      assertEquals(8 * 3 * 3, calls);
-      assertEquals(7, lastFrame);
+      assertEquals(24, calls);
+      assertEquals("000000000000001111122222", frames.toString());
       assertFalse(trap.isAnimating());
       assertEquals(0, trap.getAnimFrame());
    }
