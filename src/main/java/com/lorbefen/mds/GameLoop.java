@@ -1306,7 +1306,7 @@ public class GameLoop implements EngineCallable {
                         int origX = monster.getOrigScreenX();
                         int origY = monster.getOrigScreenY();
                         
-                        if (origX > rect1.getX() + rect1.getWidth()) {
+                        if (origX + monster.getMonsterType().getHitRect()[0] > rect1.getX() + rect1.getWidth()) {
                            monster.setScreenX(origX);
                         }
                         else if (origX + monster.getMonsterType().getHitRect()[0] + monster.getMonsterType().getHitRect()[2] < rect1.getX()) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lorbefen.mds.GameHarness;
+import com.lorbefen.mds.GameLoop;
+import com.lorbefen.mds.Player;
 import com.lorbefen.mds.engine.Engine;
 
 import java.awt.geom.Rectangle2D;
@@ -50,6 +53,29 @@ public class LevelRulesTest {
          beholder.animate();
       }
       assertEquals(Monster.MODE_DIED, beholder.getMode());
+   }
+
+   @Test
+   public void aMonsterComingFromTheRightStopsAtTheObstaclesEdge() throws Exception {
+      Room room = new Room(RoomType.ORGANIC_ROOM);
+      Obstacle eye = new Obstacle(ObstacleType.ORGANIC_EYE);
+      eye.setScreenX(300);
+      eye.setScreenY(300);
+      room.setObstacles(new Obstacle[] { eye });
+      Monster slime = new Monster(MonsterType.SLIME, false);
+      slime.setScreenX(372);
+      slime.setScreenY(320);
+
+      GameLoop loop = new GameLoop();
+      GameHarness.set(loop, "levelMap", new Room[][] { { room } });
+      GameHarness.set(loop, "player", new Player(100, 320));
+      GameHarness.set(loop, "monsters", new Monster[] { slime });
+      for (int i = 0; i < 200; i++) {
+         GameHarness.call(loop, "processMonsterMovement");
+      }
+      // Its hit box at x 366, one step short of the eye's right edge at 364.
+      assertEquals(358, slime.getScreenX());
+      assertEquals(320, slime.getScreenY());
    }
 
    @Test
