@@ -21,7 +21,7 @@ public class ControlThread implements Runnable {
 	protected int fps;
 	protected double frameTime;
 	protected int frameCount;
-	protected boolean exitLoop = false;
+	protected volatile boolean exitLoop = false;
 
    //--------------------------------------------------------------------------
    // Instance Objects

@@ -204,7 +204,7 @@ public abstract class Renderer {
     static class OpenGL extends Renderer implements GLEventListener {
 
         private GLContext context;
-        private boolean initialised = false;
+        private volatile boolean initialised = false;
 
         private OpenGL(ScreenSize size, ScreenScale scale) {
             super(size, scale);
@@ -230,9 +230,10 @@ public abstract class Renderer {
 
         public void setClip(int x, int y, int width, int height) {
             GL gl = context.getGL();
-            // Scissor works in canvas pixels, so the logical rectangle is multiplied by the scale.
-            // For example, at X2 a 10x10 clip at (5,5) becomes 20x20 at (10,10).
-            gl.glScissor(x*scale.getScale(), y*scale.getScale(), width*scale.getScale(), height*scale.getScale());
+            // Scissor works in canvas pixels from the bottom-left corner, so the logical rectangle
+            // is flipped to count from the bottom and multiplied by the scale. For example, at X2
+            // on a 320x240 screen a 10x10 clip at (5,5) becomes 20x20 at (10,450).
+            gl.glScissor(x*scale.getScale(), (size.getHeight() - y - height)*scale.getScale(), width*scale.getScale(), height*scale.getScale());
             gl.glEnable(GL.GL_SCISSOR_TEST);
         }
 
@@ -325,13 +326,13 @@ public abstract class Renderer {
         }
 
         /**
-         * Draws an untextured, translucent quad. The destination is also scaled by alpha, so with
-         * a=0.5 the result is half the box colour plus half the existing pixel.
+         * Draws an untextured, translucent quad. The destination is scaled by one minus alpha, so
+         * with a=0.8 the result is 80% of the box colour plus 20% of the existing pixel.
          */
         public void box(int x, int y, int w, int h, float r, float g, float b, float a) {
             GL gl = context.getGL();
             gl.glDisable(GL.GL_TEXTURE_2D);
-            gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_SRC_ALPHA);
+            gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
             gl.getGL2().glColor4f(r, g, b, a);
 
             float vx1 = 0;
@@ -359,6 +360,7 @@ public abstract class Renderer {
          */
         public void cube(SpriteSet.Sprite sprite, int x, int y, float sx, float sy) {
             GL gl = context.getGL();
+            gl.glEnable(GL.GL_TEXTURE_2D);
             ((Texture)sprite.getImage()).bind(gl);
 
             float tx1 = (float)sprite.getX() / sprite.getSpriteSet().getWidth();
