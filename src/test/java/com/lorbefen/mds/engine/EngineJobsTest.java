@@ -1,6 +1,7 @@
 package com.lorbefen.mds.engine;
 
 import static com.lorbefen.mds.GameHarness.get;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -11,8 +12,10 @@ import com.lorbefen.mds.AudioClipResourceID;
 import com.lorbefen.mds.GameHarness;
 import com.lorbefen.mds.GameHarness.TestResource;
 import com.lorbefen.mds.engine.audio.AudioClip;
+import com.lorbefen.mds.engine.audio.AudioClipFactory;
 import com.lorbefen.mds.engine.audio.AudioMixer;
 import com.lorbefen.mds.engine.audio.AudioStream;
+import com.lorbefen.mds.engine.resource.ResourceFactory;
 import com.lorbefen.mds.engine.resource.ResourceStore;
 import com.lorbefen.mds.engine.sprite.SpriteSet;
 import com.lorbefen.mds.engine.window.GraphicsPlatform;
@@ -27,12 +30,20 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.VolatileImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 
 import org.junit.After;
@@ -141,6 +152,64 @@ public class EngineJobsTest {
          Thread.sleep(10);
       }
       assertTrue(threads.isEmpty());
+   }
+
+   /** Defines a class anew, and hands out one file as every resource, at most 500 bytes a read. */
+   private static class PiecemealLoader extends ClassLoader {
+
+      private final byte[] file;
+
+      PiecemealLoader(byte[] file) {
+         super(EngineJobsTest.class.getClassLoader());
+         this.file = file;
+      }
+
+      Class<?> define(Class<?> type) throws Exception {
+         byte[] bytes = getParent().getResourceAsStream(type.getName().replace('.', '/') + ".class").readAllBytes();
+         return defineClass(type.getName(), bytes, 0, bytes.length);
+      }
+
+      @Override
+      public InputStream getResourceAsStream(String name) {
+         return new FilterInputStream(new ByteArrayInputStream(file)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+               return super.read(b, off, Math.min(len, 500));
+            }
+
+            @Override
+            public int available() {
+               return 0;
+            }
+         };
+      }
+   }
+
+   /** A clip factory that, once defined in a PiecemealLoader, reads its resources through it. */
+   public static class PiecemealClipFactory extends AudioClipFactory {
+
+      public PiecemealClipFactory(AudioMixer mixer) {
+         super(mixer);
+      }
+   }
+
+   @Test
+   public void e3_aClipWhoseFileArrivesInPiecesStillLoadsWhole() throws Exception {
+      byte[] pcm = new byte[8000];
+      for (int i = 0; i < pcm.length; i++) {
+         pcm[i] = (byte)(1 + i % 100);
+      }
+      AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+      ByteArrayOutputStream wav = new ByteArrayOutputStream();
+      AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length / 2),
+            AudioFileFormat.Type.WAVE, wav);
+      ResourceFactory<?> factory = (ResourceFactory<?>)new PiecemealLoader(wav.toByteArray())
+            .define(PiecemealClipFactory.class).getConstructor(AudioMixer.class).newInstance(new AudioMixer());
+
+      // The id only names a resource; the loader hands out the WAV above for it.
+      AudioClip clip = (AudioClip)factory.create(AudioClipResourceID.KEY_HIT);
+
+      assertArrayEquals(pcm, (byte[])get(clip.getClip(), "data"));
    }
 
    @Test

@@ -56,6 +56,13 @@ public class AudioClipFactory implements ResourceFactory<AudioClip> {
    public AudioClip create(ResourceID id) throws Exception {
 
       AudioClip audioClip = new AudioClip(id.getFilename());
+
+      // With no mixer there is no line to hold the clip, so it is left without one and the
+      // mixer's calls pass it by.
+      if (audioMixer.getMixer() == null) {
+         return audioClip;
+      }
+
       // The filename is resolved from the classpath root, so ids are given without a leading
       // slash.
       InputStream audioFileStream = new BufferedInputStream(
@@ -83,7 +90,10 @@ public class AudioClipFactory implements ResourceFactory<AudioClip> {
       // and the allocation throws.
       byte[] audioData = new byte[frames * bytesPerFrame];
 
-      audioInputStream.read(audioData);
+      // One read may return fewer bytes than asked, so reading repeats until the buffer is full
+      // or the data ends. Closing the audio stream also closes the resource stream beneath it.
+      audioInputStream.readNBytes(audioData, 0, audioData.length);
+      audioInputStream.close();
 
       DataLine.Info clipInfo = new DataLine.Info(Clip.class,
             format.getFormat());

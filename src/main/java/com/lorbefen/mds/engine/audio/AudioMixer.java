@@ -73,8 +73,10 @@ public class AudioMixer {
        */
       public void run() {
 
+         SourceDataLine audioLine = null;
+
          try {
-            SourceDataLine audioLine = (SourceDataLine) mixer.getLine(streamInfo);
+            audioLine = (SourceDataLine) mixer.getLine(streamInfo);
 
             audioLine.open(audioStream.getFormat());
 
@@ -134,7 +136,11 @@ public class AudioMixer {
          
          finally {
 
-            // In finally, so the thread deregisters even when playback fails.
+            // In finally, so the line is released and the thread deregisters even when playback
+            // fails. Closing a line that is already closed does nothing.
+            if (audioLine != null) {
+               audioLine.close();
+            }
             removeFromThreads(this);
 
          }
@@ -196,6 +202,13 @@ public class AudioMixer {
    }
 
    public boolean isClipPlaying(AudioClip audioClip) {
+
+      // With no mixer, clips are made without a line and never play.
+      if (mixer == null) {
+
+         return false;
+
+      }
 
       Clip clip = audioClip.getClip();
 

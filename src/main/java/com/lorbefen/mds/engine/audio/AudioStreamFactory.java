@@ -35,6 +35,7 @@ public class AudioStreamFactory implements ResourceFactory<AudioStream> {
       // This stream is used only to inspect the format; playback reopens the resource.
       AudioFileFormat format = AudioSystem
             .getAudioFileFormat(audioFileStream);
+      audioFileStream.close();
       int frames = format.getFrameLength();
 
       logger.log(Level.INFO, audioStream.getFilename() + ": " + format.getFormat().getSampleRate()
