@@ -203,8 +203,12 @@ public class GameLoop implements EngineCallable {
             player.decrementStatusCount();
             
             // Health and room coordinates are reset before entering DEATH. The map is kept,
-            // because only a win calls resetGame, so doors opened in this run stay open.
+            // because only a win calls resetGame, so doors opened in this run stay open. The room
+            // died in is released first, since GOING_TO_TITLE_SCREEN only sees the start room.
             if (player.getHealth() <= 0) {
+               Room deathRoom = levelMap[player.getRoomX()][player.getRoomY()];
+               releaseRoomResources(deathRoom);
+               deathRoom.setEntered(false);
                player.setHealth(Player.MAX_HEALTH);
                player.setRoomX(0);
                player.setRoomY(0);
@@ -299,9 +303,11 @@ public class GameLoop implements EngineCallable {
          }
       }
       else if (gameState == GameState.WIN) {
-         // Unlike death, a win rebuilds the player and the map before going back to the title.
+         // Unlike death, a win rebuilds the player and the map before going back to the title, so
+         // the boss room is released before the old map goes.
          --winScreenFrames;
          if (winScreenFrames == 0) {
+            releaseRoomResources(levelMap[player.getRoomX()][player.getRoomY()]);
             resetGame();
             nextGameState = GameState.GOING_TO_TITLE_SCREEN;
          }
