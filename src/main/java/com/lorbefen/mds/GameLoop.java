@@ -139,7 +139,7 @@ public class GameLoop implements EngineCallable {
       engine.setFrameRate(25);
       resetGame();
       // Title music is loaded once here. The other assets load lazily in redraw.
-      titleMusicStream = (AudioStream)engine.getAudioStreamResourceStore().getResource(AudioStreamResourceID.TITLE_MUSIC);
+      titleMusicStream = engine.getAudioStreamResourceStore().getResource(AudioStreamResourceID.TITLE_MUSIC);
       gameState = GameState.GOING_TO_TITLE_SCREEN;
       nextGameState = null;
    }
@@ -322,21 +322,21 @@ public class GameLoop implements EngineCallable {
       // return to the title reloads this whole block, including the glitch and win screens.
       if (gameState == GameState.TITLE_SCREEN) {
          if (titleScreen == null) {
-            titleScreen = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.TITLE);
-            titleEnter = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.TITLE_ENTER);
-            instructions = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.INSTRUCTIONS);
+            titleScreen = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.TITLE);
+            titleEnter = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.TITLE_ENTER);
+            instructions = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.INSTRUCTIONS);
             
             glitchScreens = new SpriteSet[5];
-            glitchScreens[0] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_01);
-            glitchScreens[1] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_02);
-            glitchScreens[2] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_03);
-            glitchScreens[3] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_04);
-            glitchScreens[4] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_05);
+            glitchScreens[0] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_01);
+            glitchScreens[1] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_02);
+            glitchScreens[2] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_03);
+            glitchScreens[3] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_04);
+            glitchScreens[4] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.BIG_GLITCH_05);
             
             winScreens = new SpriteSet[3];
-            winScreens[0] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.CAR_GLITCH);
-            winScreens[1] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.DADISBAD_GLITCH);
-            winScreens[2] = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.DADISBAD_GLITCH_02);
+            winScreens[0] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.CAR_GLITCH);
+            winScreens[1] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.DADISBAD_GLITCH);
+            winScreens[2] = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.DADISBAD_GLITCH_02);
          }
          
          engine.getMainWindow().getRenderer().clear(Color.black);
@@ -367,20 +367,20 @@ public class GameLoop implements EngineCallable {
          // Game audio and sprites are loaded once per run. The null checks skip reloading after a
          // return from the title.
          if (gameMusicStream == null) {
-            gameMusicStream = (AudioStream)engine.getAudioStreamResourceStore().getResource(AudioStreamResourceID.GAME_MUSIC);
-            footsteps1Clip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.FOOTSTEP1);
-            spikeOutClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.SPIKE_OUT);
-            spikeInClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.SPIKE_IN);
-            tentaclesClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.TENTACLES);
-            trapdoorClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.TRAPDOOR);
+            gameMusicStream = engine.getAudioStreamResourceStore().getResource(AudioStreamResourceID.GAME_MUSIC);
+            footsteps1Clip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.FOOTSTEP1);
+            spikeOutClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.SPIKE_OUT);
+            spikeInClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.SPIKE_IN);
+            tentaclesClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.TENTACLES);
+            trapdoorClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.TRAPDOOR);
             
-            glitchClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.GLITCH);
-            keySwingClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.KEY_SWING);
-            keyHitClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.KEY_HIT);
+            glitchClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.GLITCH);
+            keySwingClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.KEY_SWING);
+            keyHitClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.KEY_HIT);
             
-            deathSlimeClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.DEATH_MONSTER2);
-            deathMonsterClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.DEATH_MONSTER1);
-            deathBossClip = (AudioClip)engine.getAudioClipResourceStore().getResource(AudioClipResourceID.DEATH_BOSS);
+            deathSlimeClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.DEATH_MONSTER2);
+            deathMonsterClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.DEATH_MONSTER1);
+            deathBossClip = engine.getAudioClipResourceStore().getResource(AudioClipResourceID.DEATH_BOSS);
          }
          
          // Title images are freed during play. Nulling titleScreen makes the title branch reload
@@ -390,53 +390,53 @@ public class GameLoop implements EngineCallable {
          titleScreen = null;
          
          if (playerStandForwardSprites == null) {
-            playerStandForwardSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_FORWARD);
-            playerStandBackSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_BACK);
-            playerStandLeftSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_LEFT);
-            playerStandRightSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_RIGHT);
+            playerStandForwardSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_FORWARD);
+            playerStandBackSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_BACK);
+            playerStandLeftSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_LEFT);
+            playerStandRightSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_RIGHT);
             
-            playerWalkForwardSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_FORWARD);
-            playerWalkBackSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_BACK);
-            playerWalkLeftSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_LEFT);
-            playerWalkRightSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_RIGHT);
+            playerWalkForwardSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_FORWARD);
+            playerWalkBackSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_BACK);
+            playerWalkLeftSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_LEFT);
+            playerWalkRightSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_RIGHT);
             
-            playerStandForwardMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_FORWARD_MASK);
-            playerStandBackMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_BACK_MASK);
-            playerStandLeftMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_LEFT_MASK);
-            playerStandRightMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_RIGHT_MASK);
+            playerStandForwardMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_FORWARD_MASK);
+            playerStandBackMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_BACK_MASK);
+            playerStandLeftMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_LEFT_MASK);
+            playerStandRightMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_STAND_RIGHT_MASK);
             
-            playerWalkForwardMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_FORWARD_MASK);
-            playerWalkBackMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_BACK_MASK);
-            playerWalkLeftMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_LEFT_MASK);
-            playerWalkRightMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_RIGHT_MASK);
+            playerWalkForwardMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_FORWARD_MASK);
+            playerWalkBackMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_BACK_MASK);
+            playerWalkLeftMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_LEFT_MASK);
+            playerWalkRightMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_WALK_RIGHT_MASK);
             
-            playerShadowSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SHADOW);
+            playerShadowSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SHADOW);
             
-            playerHitForwardSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_FORWARD);
-            playerHitBackSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_BACK);
-            playerHitLeftSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_LEFT);
-            playerHitRightSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_RIGHT);
+            playerHitForwardSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_FORWARD);
+            playerHitBackSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_BACK);
+            playerHitLeftSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_LEFT);
+            playerHitRightSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_RIGHT);
             
-            playerHitForwardMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_FORWARD_MASK);
-            playerHitBackMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_BACK_MASK);
-            playerHitLeftMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_LEFT_MASK);
-            playerHitRightMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_RIGHT_MASK);
+            playerHitForwardMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_FORWARD_MASK);
+            playerHitBackMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_BACK_MASK);
+            playerHitLeftMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_LEFT_MASK);
+            playerHitRightMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_HIT_RIGHT_MASK);
             
-            playerSlashForwardSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_FORWARD);
-            playerSlashBackSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_BACK);
-            playerSlashLeftSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_LEFT);
-            playerSlashRightSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_RIGHT);
+            playerSlashForwardSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_FORWARD);
+            playerSlashBackSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_BACK);
+            playerSlashLeftSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_LEFT);
+            playerSlashRightSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_RIGHT);
             
-            playerSlashForwardMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_FORWARD_MASK);
-            playerSlashBackMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_BACK_MASK);
-            playerSlashLeftMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_LEFT_MASK);
-            playerSlashRightMaskSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_RIGHT_MASK);
+            playerSlashForwardMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_FORWARD_MASK);
+            playerSlashBackMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_BACK_MASK);
+            playerSlashLeftMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_LEFT_MASK);
+            playerSlashRightMaskSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PLAYER_SLASH_RIGHT_MASK);
             
-            prozaPillSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PROZA_PILL);
+            prozaPillSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PROZA_PILL);
             
-            monsterHitSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.MONSTER_HIT_GLITCH);
+            monsterHitSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.MONSTER_HIT_GLITCH);
          
-            portalSprites = (SpriteSet)engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PORTAL);
+            portalSprites = engine.getSpriteSetResourceStore().getResource(SpriteResourceID.PORTAL);
          }
          
          // Game music loops; the title music started in GOING_TO_TITLE_SCREEN does not.
@@ -485,19 +485,19 @@ public class GameLoop implements EngineCallable {
          gameState = null;
          Room room = levelMap[player.getRoomX()][player.getRoomY()];
          
-         background = (SpriteSet)engine.getSpriteSetResourceStore().getResource(room.getRoomType().getBackgroundImageResource());
+         background = engine.getSpriteSetResourceStore().getResource(room.getRoomType().getBackgroundImageResource());
          
          for (Trap trap : room.getTraps()) {
-            trap.setSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(trap.getTrapType().getSpriteResource()));
+            trap.setSpriteSet(engine.getSpriteSetResourceStore().getResource(trap.getTrapType().getSpriteResource()));
          }
          
          for (Obstacle obstacle : room.getObstacles()) {
-            obstacle.setSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(obstacle.getObstacleType().getSpriteResource()));
+            obstacle.setSpriteSet(engine.getSpriteSetResourceStore().getResource(obstacle.getObstacleType().getSpriteResource()));
          }
          
          for (Door door : room.getDoors()) {
-            door.setDoorSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(door.getDoorType().getSpriteResource()));
-            door.setPadlockSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(door.getPadlockType().getSpriteResource()));
+            door.setDoorSpriteSet(engine.getSpriteSetResourceStore().getResource(door.getDoorType().getSpriteResource()));
+            door.setPadlockSpriteSet(engine.getSpriteSetResourceStore().getResource(door.getPadlockType().getSpriteResource()));
          }
          
          // Entering a room drops the previous room's monsters and items. Slot 0 is the boss in a
@@ -507,10 +507,10 @@ public class GameLoop implements EngineCallable {
          if (room.isBossRoom()) {
             Monster monster = new Monster(MonsterType.BOSS, false);
             
-            monster.setBackSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getBackSpriteResource()));
-            monster.setForwardSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getForwardSpriteResource()));
-            monster.setLeftSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getLeftSpriteResource()));
-            monster.setRightSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getRightSpriteResource()));
+            monster.setBackSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getBackSpriteResource()));
+            monster.setForwardSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getForwardSpriteResource()));
+            monster.setLeftSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getLeftSpriteResource()));
+            monster.setRightSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getRightSpriteResource()));
             
             // The boss's left edge lands in 64 .. 63 + (896 - width), and its top in 64 .. 63 +
             // (640 - height).
@@ -651,10 +651,10 @@ public class GameLoop implements EngineCallable {
                
                // Monsters spawned in update have no sprites yet, so they are loaded on first draw.
                if (monster.getBackSpriteSet() == null) {
-                  monster.setBackSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getBackSpriteResource()));
-                  monster.setForwardSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getForwardSpriteResource()));
-                  monster.setLeftSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getLeftSpriteResource()));
-                  monster.setRightSpriteSet((SpriteSet)engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getRightSpriteResource()));
+                  monster.setBackSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getBackSpriteResource()));
+                  monster.setForwardSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getForwardSpriteResource()));
+                  monster.setLeftSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getLeftSpriteResource()));
+                  monster.setRightSpriteSet(engine.getSpriteSetResourceStore().getResource(monster.getMonsterType().getRightSpriteResource()));
                }
                
                engine.getMainWindow().getRenderer().draw(monster.getSpriteSetForFacingDir().getSprite(monster.getAnimFrame()), monster.getScreenX(), monster.getScreenY(), 1f, 1f, 0f, 1f, 1f, 1f, 1f);
