@@ -18,7 +18,7 @@ public class Player {
 	// status - action in a situation
 	public static int STATUS_NORMAL = 0;
 	/**
-	 * Damage statuses are timed by status_count. The slash statuses are cleared by animate
+	 * Damage statuses are timed by statusCount. The slash statuses are cleared by animate
 	 * instead.
 	 */
 	public static int STATUS_DAMAGED_BY_MONSTER = 1;
@@ -34,13 +34,13 @@ public class Player {
 	public static float[] KEY_WHITE = {1f, 1f, 1f, 0.5f};
 
 	private int health = 0;
-	private int status_count;
-	private int status = 0;
+	private int statusCount;
+	private int status = STATUS_NORMAL;
 	
 	private int roomX = 0;
 	private int roomY = 0;
 
-	private int facingDir = 0;
+	private int facingDir = FACING_DOWN;
 
 	private int positionX = 0;
 	private int velocityX = 0;
@@ -55,7 +55,7 @@ public class Player {
 	private int decel;
 	
 	private int animFrame = 0;
-	private int animDelay = 2;
+	private int animDelay = ANIM_SPEED;
 	private boolean isAnimating;
 	
 	private float[] keyColor = new float[3];
@@ -217,14 +217,14 @@ public class Player {
 	 * Health is not clamped: from 15, five trap hits leave 0 and a sixth leaves -3. Other statuses
 	 * are set without touching the countdown.
 	 */
-	public void setStatus(int sta) {
-		status = sta;
-		if (sta == STATUS_DAMAGED_BY_MONSTER) {
+	public void setStatus(int status) {
+		this.status = status;
+		if (status == STATUS_DAMAGED_BY_MONSTER) {
 			health--;
-			status_count = 10;
-		} else if (sta == STATUS_DAMAGED_BY_TRAP) {
+			statusCount = 10;
+		} else if (status == STATUS_DAMAGED_BY_TRAP) {
 			health -= 3;
-			status_count = 10;
+			statusCount = 10;
 		}
 	}
 	
@@ -237,9 +237,9 @@ public class Player {
 	 * status set without a countdown is left alone here.
 	 */
 	public void decrementStatusCount() {
-		if (status_count > 0) {
-			status_count--;
-			if (status_count == 0) status = STATUS_NORMAL;
+		if (statusCount > 0) {
+			statusCount--;
+			if (statusCount == 0) status = STATUS_NORMAL;
 		}
 	}
 	
@@ -286,7 +286,7 @@ public class Player {
 							}
 						}
 					}
-					else if (java.lang.Math.random() < 0.02f) {
+					else if (Math.random() < 0.02f) {
 						isAnimating = true;
 					}
 				} else {
