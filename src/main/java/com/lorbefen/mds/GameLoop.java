@@ -450,36 +450,28 @@ public class GameLoop implements EngineCallable {
          Room room = levelMap[player.getRoomX()][player.getRoomY()];
          releaseRoomResources(room);
          room.setEntered(false);
-         int roomX = player.getRoomX();
-         ++roomX;
-         player.setRoomX(roomX);
+         player.setRoomX(player.getRoomX() + 1);
       }
       else if (gameState == GameState.EXIT_ROOM_LEFT) {
          gameState = null;
          Room room = levelMap[player.getRoomX()][player.getRoomY()];
          releaseRoomResources(room);
          room.setEntered(false);
-         int roomX = player.getRoomX();
-         --roomX;
-         player.setRoomX(roomX);
+         player.setRoomX(player.getRoomX() - 1);
       }
       else if (gameState == GameState.EXIT_ROOM_UP) {
          gameState = null;
          Room room = levelMap[player.getRoomX()][player.getRoomY()];
          releaseRoomResources(room);
          room.setEntered(false);
-         int roomY = player.getRoomY();
-         --roomY;
-         player.setRoomY(roomY);
+         player.setRoomY(player.getRoomY() - 1);
       }
       else if (gameState == GameState.EXIT_ROOM_DOWN) {
          gameState = null;
          Room room = levelMap[player.getRoomX()][player.getRoomY()];
          releaseRoomResources(room);
          room.setEntered(false);
-         int roomY = player.getRoomY();
-         ++roomY;
-         player.setRoomY(roomY);
+         player.setRoomY(player.getRoomY() + 1);
       }
       else if (gameState == GameState.ENTER_ROOM) {
          gameState = null;
@@ -1445,10 +1437,8 @@ public class GameLoop implements EngineCallable {
          
          if (Engine.hitTest(rect1, rect2)) {
             if (item.getItemType() == ItemType.PROZA_PILL) {
-               int health = player.getHealth();
                // Each pill adds 8 health.
-               health += 8;
-               player.setHealth(health);
+               player.setHealth(player.getHealth() + 8);
                iter.remove();
             }
          }

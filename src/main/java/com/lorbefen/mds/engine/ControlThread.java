@@ -127,7 +127,7 @@ public class ControlThread implements Runnable {
       // This is integer division, so 60 gives 16,666,666 ns. An fps of 0 throws
       // ArithmeticException.
       ticksPerFrame = 1000000000 / fps;
-      frameTime = 1.0 / (double) fps;
+      frameTime = 1.0 / fps;
 
    }
 

@@ -77,8 +77,6 @@ public class Engine {
       control = new ControlThread(this, callable);
       mixer = new AudioMixer();
 
-      final Engine engine = this;
-
       // Window creation is only queued here, so window stays null until the event thread runs it.
       SwingUtilities.invokeLater(new Runnable() {
 
@@ -131,7 +129,7 @@ public class Engine {
 
       // The callable receives the engine after the stores exist, but the window may still be null
       // at this point.
-      callable.setEngine(engine);
+      callable.setEngine(this);
 
    }
 

@@ -303,9 +303,9 @@ public abstract class Renderer {
             float ty2 = (float)(sprite.getY() + sprite.getHeight()) / sprite.getSpriteSet().getHeight();
 
             float vx1 = 0;
-            float vx2 = (float)sprite.getWidth() * sx;
+            float vx2 = sprite.getWidth() * sx;
             float vy1 = 0;
-            float vy2 = (float)sprite.getHeight() * sy;
+            float vy2 = sprite.getHeight() * sy;
 
             gl.getGL2().glMatrixMode(GL2.GL_MODELVIEW);
             gl.getGL2().glPushMatrix();
@@ -476,7 +476,7 @@ public abstract class Renderer {
             initialised = true;
         }
 
-        public void dispose(GLAutoDrawable arg0) {
+        public void dispose(GLAutoDrawable gLDrawable) {
         }
     }
 }
