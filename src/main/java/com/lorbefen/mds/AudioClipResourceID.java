@@ -22,7 +22,6 @@ public enum AudioClipResourceID implements ResourceID {
 	DEATH_BOSS ("audio/death-boss.wav"),
 	KEY_HIT("audio/key-hit.wav"),
 	KEY_SWING("audio/key-swing.wav");
-    ;
 
     private String filename;
 

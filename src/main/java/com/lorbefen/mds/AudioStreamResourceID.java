@@ -10,7 +10,6 @@ public enum AudioStreamResourceID implements ResourceID {
     AMBIENT01 ("audio/ambient01.mp3"),
     TITLE_MUSIC ("audio/sample.artist - vezi-plat.mp3"),
     GAME_MUSIC ("audio/thingchipped.mp3");
-    ;
 
     private String filename;
 
