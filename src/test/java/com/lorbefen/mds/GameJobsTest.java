@@ -32,7 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * One test for each job J1 to J13 of the game, through a real GameLoop and Engine.
+ * One test for each thing the game does, through a real GameLoop and Engine.
  */
 public class GameJobsTest {
 
@@ -73,7 +73,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j1_startShowsTheTitleAndPlaysItsMusicOnce() throws Exception {
+   public void startShowsTheTitleAndPlaysItsMusicOnce() throws Exception {
       game = GameHarness.atTitle();
       game.frame();
 
@@ -85,7 +85,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j2_escapeOnTheTitleEndsTheLoop() throws Exception {
+   public void escapeOnTheTitleEndsTheLoop() throws Exception {
       game = GameHarness.atTitle();
       game.key(KeyEvent.VK_ESCAPE, true);
       game.frame();
@@ -94,7 +94,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j3_closingTheWindowEndsTheLoop() throws Exception {
+   public void closingTheWindowEndsTheLoop() throws Exception {
       game = GameHarness.atTitle();
       Frame frame = (Frame)get(game.engine.getMainWindow(), "window");
       frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
@@ -103,7 +103,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j4_spaceStartsAGameInRoomZeroUnderTheInstructions() throws Exception {
+   public void spaceStartsAGameInRoomZeroUnderTheInstructions() throws Exception {
       game = GameHarness.atTitle();
       SpriteSet title = (SpriteSet)get(game.loop, "titleScreen");
       game.tap(KeyEvent.VK_SPACE);
@@ -132,7 +132,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j5_arrowsAccelerateTheWalkAndObstaclesStopIt() throws Exception {
+   public void arrowsAccelerateTheWalkAndObstaclesStopIt() throws Exception {
       game = GameHarness.atTitle();
       Room room = quietFirstRoom();
       Obstacle obstacle = new Obstacle(ObstacleType.getValueForIndex(room.getRoomType(), 0));
@@ -162,7 +162,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j6_aSlashKillsTheMonsterInTheSwordBoxForAKey() throws Exception {
+   public void aSlashKillsTheMonsterInTheSwordBoxForAKey() throws Exception {
       game = GameHarness.atTitle();
       quietFirstRoom();
       GameLoop.MAX_MONSTERS = 8;
@@ -195,7 +195,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j7_monstersSpawnAtPortalsChaseAndHurt() throws Exception {
+   public void monstersSpawnAtPortalsChaseAndHurt() throws Exception {
       game = GameHarness.atTitle();
       quietFirstRoom();
       GameLoop.MAX_MONSTERS = 8;
@@ -234,7 +234,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j8_anAnimatingTrapUnderThePlayerCostsThree() throws Exception {
+   public void anAnimatingTrapUnderThePlayerCostsThree() throws Exception {
       game = GameHarness.atTitle();
       Trap trap = trapUnderPlayer();
       game.startPlaying();
@@ -250,7 +250,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j9_theKeyOfTheLocksColourOpensTheDoorToTheNextRoom() throws Exception {
+   public void theKeyOfTheLocksColourOpensTheDoorToTheNextRoom() throws Exception {
       game = GameHarness.atTitle();
       quietFirstRoom();
       game.startPlaying();
@@ -284,7 +284,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j10_aPillAppearsBelowEightHealthAndGivesEight() throws Exception {
+   public void aPillAppearsBelowEightHealthAndGivesEight() throws Exception {
       game = GameHarness.atTitle();
       quietFirstRoom();
       game.startPlaying();
@@ -307,7 +307,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j11_deathShowsFiftyFramesThenTheTitleAndAFreshStart() throws Exception {
+   public void deathShowsFiftyFramesThenTheTitleAndAFreshStart() throws Exception {
       game = GameHarness.atTitle();
       Trap trap = trapUnderPlayer();
       game.startPlaying();
@@ -337,7 +337,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j12_theBossRoomsBossDiesToAWinAndANewGame() throws Exception {
+   public void theBossRoomsBossDiesToAWinAndANewGame() throws Exception {
       game = GameHarness.atTitle();
       Room[][] map = (Room[][])get(game.loop, "levelMap");
       int bossX = -1;
@@ -381,7 +381,7 @@ public class GameJobsTest {
    }
 
    @Test
-   public void j13_escapeInPlayReturnsToTheTitleWithoutQuitting() throws Exception {
+   public void escapeInPlayReturnsToTheTitleWithoutQuitting() throws Exception {
       game = GameHarness.atTitle();
       game.startPlaying();
 

@@ -10,8 +10,8 @@ import com.lorbefen.mds.level.Room;
 import org.junit.Test;
 
 /**
- * createMap, which J9 and J12 rest on: doors only between rooms, and one boss room in the
- * bottom-right 2x2 block.
+ * createMap, which the doors and the boss rest on: doors only between rooms, and one boss room in
+ * the bottom-right 2x2 block.
  */
 public class MapTest {
 

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Damage, the slash and the walk animation: the rules J5, J6 and J7 rest on.
+ * Damage, the slash and the walk animation: the rules that walking, slashing and monster attacks
+ * rest on.
  */
 public class PlayerTest {
 

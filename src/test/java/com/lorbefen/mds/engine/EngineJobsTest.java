@@ -50,7 +50,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * One test for each engine job E1 to E6, on the Java2D platforms.
+ * One test for each thing the engine does, on the Java2D platforms.
  */
 public class EngineJobsTest {
 
@@ -79,7 +79,7 @@ public class EngineJobsTest {
    }
 
    @Test
-   public void e1_java2dPlatformsDrawAndOnlyThe32BitOneKeepsAlpha() throws Exception {
+   public void java2dPlatformsDrawAndOnlyThe32BitOneKeepsAlpha() throws Exception {
       BufferedImage opaque = drawSheet(GraphicsPlatform.JAVA2D);
       BufferedImage alpha = drawSheet(GraphicsPlatform.JAVA2D_32);
 
@@ -91,7 +91,7 @@ public class EngineJobsTest {
    }
 
    @Test
-   public void e2_storesLoadOnceUntilRemovedAndSliceByTheLayout() throws Exception {
+   public void storesLoadOnceUntilRemovedAndSliceByTheLayout() throws Exception {
       game = new GameHarness(GraphicsPlatform.JAVA2D_32);
       ResourceStore<? extends SpriteSet> store = game.engine.getSpriteSetResourceStore();
       SpriteSet sheet = store.getResource(TestResource.SHEET);
@@ -116,7 +116,7 @@ public class EngineJobsTest {
    }
 
    @Test
-   public void e3_clipsPlayFromTheStartAndStreamsEndOrStop() throws Exception {
+   public void clipsPlayFromTheStartAndStreamsEndOrStop() throws Exception {
       game = new GameHarness(GraphicsPlatform.JAVA2D_32);
       AudioMixer mixer = game.engine.getMixer();
       AudioClip clip = game.engine.getAudioClipResourceStore().getResource(AudioClipResourceID.KEY_HIT);
@@ -194,7 +194,7 @@ public class EngineJobsTest {
    }
 
    @Test
-   public void e3_aClipWhoseFileArrivesInPiecesStillLoadsWhole() throws Exception {
+   public void aClipWhoseFileArrivesInPiecesStillLoadsWhole() throws Exception {
       byte[] pcm = new byte[8000];
       for (int i = 0; i < pcm.length; i++) {
          pcm[i] = (byte)(1 + i % 100);
@@ -213,7 +213,7 @@ public class EngineJobsTest {
    }
 
    @Test
-   public void e4_devicesKeepKeysPointerAndButtons() throws Exception {
+   public void devicesKeepKeysPointerAndButtons() throws Exception {
       game = new GameHarness(GraphicsPlatform.JAVA2D);
       game.key(KeyEvent.VK_LEFT, true);
       assertTrue(game.engine.getKeyboard().isKeyDown(KeyEvent.VK_LEFT));
@@ -233,7 +233,7 @@ public class EngineJobsTest {
    }
 
    @Test
-   public void e5_theLoopRunsAtTheSetRateAndEndsInCleanupThenShutdown() throws Exception {
+   public void theLoopRunsAtTheSetRateAndEndsInCleanupThenShutdown() throws Exception {
       AtomicInteger redraws = new AtomicInteger();
       CountDownLatch cleanedUp = new CountDownLatch(1);
       CountDownLatch shutDown = new CountDownLatch(1);
@@ -280,7 +280,7 @@ public class EngineJobsTest {
    }
 
    @Test
-   public void e6_hitTestCountsTouchingEdges() {
+   public void hitTestCountsTouchingEdges() {
       Rectangle2D box = new Rectangle2D.Float(0, 0, 10, 10);
 
       assertTrue(Engine.hitTest(box, new Rectangle2D.Float(10, 0, 5, 5)));

@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
 import org.junit.Test;
 
 /**
- * Monster, trap and room rules that J6, J7 and J8 rest on.
+ * Monster, trap and room rules that slashing, monster attacks and traps rest on.
  */
 public class LevelRulesTest {
 
