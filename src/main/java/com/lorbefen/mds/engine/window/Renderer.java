@@ -350,8 +350,6 @@ public abstract class Renderer {
             gl.getGL2().glVertex3f(vx1, vy2, 0.0f);
             gl.getGL2().glEnd();
             gl.getGL2().glPopMatrix();
-            // Restores the blend function set in init().
-            gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
         }
 
         /**
@@ -447,8 +445,8 @@ public abstract class Renderer {
         }
 
         /**
-         * Runs when the GL context is created. It sets the standard alpha blending that box()
-         * restores.
+         * Runs when the GL context is created. It sets the standard alpha blending that box() also
+         * sets.
          */
         public void init(GLAutoDrawable gLDrawable) {
             logger.log(Level.INFO, "OpenGL init event");
