@@ -123,7 +123,6 @@ public class AudioMixer {
             // Draining before stopping lets audio already queued on the line finish playing.
             audioLine.drain();
             audioLine.stop();
-            audioLine.close();
 
          }
          
@@ -136,8 +135,8 @@ public class AudioMixer {
          
          finally {
 
-            // In finally, so the line is released and the thread deregisters even when playback
-            // fails. Closing a line that is already closed does nothing.
+            // In finally, so the line is released and the thread deregisters whether playback ends
+            // or fails.
             if (audioLine != null) {
                audioLine.close();
             }
